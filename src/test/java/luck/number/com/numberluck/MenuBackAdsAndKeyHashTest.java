@@ -31,7 +31,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuBackAndAdsTest {
+public class MenuBackAdsAndKeyHashTest {
     private MainActivity activity;
 
     @Before
