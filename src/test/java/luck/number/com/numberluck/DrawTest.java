@@ -86,6 +86,10 @@ public class DrawTest {
         ((CheckBox) activity.findViewById(R.id.cbNotIncludeNumbers)).setChecked(true);
 
         assertEquals(List.of(5, 5, 5), draw("1", "9", 2));
+
+        // With every number of the range excluded, the draw ends in "ERROR 3" and shows none.
+        assertTrue(draw("1", "4", 2).isEmpty());
+        assertTrue(ShadowToast.showedToast("ERROR 3"));
     }
 
     @Test
