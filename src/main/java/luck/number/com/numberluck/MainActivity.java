@@ -42,7 +42,8 @@ public class MainActivity extends AppCompatActivity {
      * of 2.
      */
     private int mPosition = 1;
-    private int quantity, from, to;
+    private int quantity;
+    private long from, to;
     private EditText etFrom, etTo;
     private TextView tvResult;
     private ArrayList<Integer> arrayListNumbers;
@@ -161,11 +162,16 @@ public class MainActivity extends AppCompatActivity {
                     || num2.contains("*") || num2.contains("#"))
                 Toast.makeText(this, "ערכים לא תקינים", Toast.LENGTH_SHORT).show();
             else {
-                from = Integer.parseInt(etFrom.getText().toString());
-                // nextInt's bound is exclusive, so 1 is added to include the typed maximum. For
-                // example, 1..10 gives to = 11 and nextInt(10) + 1 yields 1..10. Equal minimum and
-                // maximum are allowed and always give that number.
-                to = Integer.parseInt(etTo.getText().toString()) + 1;
+                try {
+                    from = Integer.parseInt(etFrom.getText().toString());
+                    // The draw's bound is exclusive, so 1 is added to include the typed maximum.
+                    // For example, 1..10 gives to = 11 and a draw below 10, plus 1, yields 1..10.
+                    // Equal minimum and maximum are allowed and always give that number.
+                    to = Integer.parseInt(etTo.getText().toString()) + 1L;
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "ערכים לא תקינים", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (from >= to)
                     Toast.makeText(this, "הכנס מספר מינימום קטן ממספר מקסימום", Toast.LENGTH_SHORT).show();
                 else {
@@ -175,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < quantity; i++) {
                         // Each accepted number is stored as "  d  ", and lookups use " d ". The
                         // spaces keep 1 from matching inside "  11  ".
-                        long d = new Random().nextInt(to - from) + from;
+                        long d = (long) (new Random().nextDouble() * (to - from)) + from;
                         if (cbNonRepeating.isChecked()) {
                             // A repeat costs two from the budget. With a range narrower than
                             // quantity, for example 1..3 for 5 numbers, this path repeats until
@@ -291,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showAdmobInterstitial() {
         // A new ad object is created on every call and replaces the field.
-        mInterstitialAdGoogle = new InterstitialAd(this);
+        final InterstitialAd interstitialAd = mInterstitialAdGoogle = new InterstitialAd(this);
 
         AdRequest.Builder builder = new AdRequest.Builder();
         mInterstitialAdGoogle.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -307,9 +313,7 @@ public class MainActivity extends AppCompatActivity {
                     Handler handler = new Handler();
                     Runnable r = new Runnable() {
                         public void run() {
-                            // This reads the field when it runs, so a later call's ad is the one
-                            // shown.
-                            mInterstitialAdGoogle.show();
+                            interstitialAd.show();
                         }
                     };
                     handler.postDelayed(r, 2000);
@@ -364,13 +368,18 @@ public class MainActivity extends AppCompatActivity {
                     || num2.contains("*") || num2.contains("#"))
                 Toast.makeText(this, "ערכים לא תקינים", Toast.LENGTH_SHORT).show();
             else {
-                from = Integer.parseInt(etFrom.getText().toString());
-                to = Integer.parseInt(etTo.getText().toString()) + 1;
+                try {
+                    from = Integer.parseInt(etFrom.getText().toString());
+                    to = Integer.parseInt(etTo.getText().toString()) + 1L;
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "ערכים לא תקינים", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (from >= to)
                     Toast.makeText(this, "הכנס מספר מינימום קטן ממספר מקסימום", Toast.LENGTH_SHORT).show();
                 else {
                     counter = 0;
-                    long tempNum = new Random().nextInt(to - from) + from;
+                    long tempNum = (long) (new Random().nextDouble() * (to - from)) + from;
                     // Only the first call, with maxTimesToTry at 300, seeds the list and clears
                     // the result text.
                     if (arrayListLong.size() == 0 && maxTimesToTry >= 300) {

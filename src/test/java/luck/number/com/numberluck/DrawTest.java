@@ -47,6 +47,11 @@ public class DrawTest {
 
     @Test
     public void drawsTheChosenQuantityFromTheInclusiveRange() {
+        // A range wider than an int holds, and a maximum of the int's largest value, still draw.
+        List<Integer> wide = draw("-2000000000", "2147483647", 2);
+        assertEquals(3, wide.size());
+        for (int n : wide) assertTrue(n >= -2000000000);
+
         List<Integer> numbers = draw("1", "10", 2);
         assertEquals(3, numbers.size());
         for (int n : numbers) assertTrue(n >= 1 && n <= 10);
@@ -58,7 +63,8 @@ public class DrawTest {
     @Test
     public void mistakesShowTheirToastAndDrawNothing() {
         String[][] cases = {{"", "5", "הכנס מינימום ומקסימום"}, {"1*", "5", "ערכים לא תקינים"},
-                {"6", "5", "הכנס מספר מינימום קטן ממספר מקסימום"}};
+                {"6", "5", "הכנס מספר מינימום קטן ממספר מקסימום"}, {"-", "5", "ערכים לא תקינים"},
+                {"1", "99999999999", "ערכים לא תקינים"}};
         for (String[] c : cases) {
             assertTrue(draw(c[0], c[1], 2).isEmpty());
             assertTrue(c[2], ShadowToast.showedToast(c[2]));
