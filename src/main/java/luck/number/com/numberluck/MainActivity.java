@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -154,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         int randomNumber = (int) (Math.random() * 100);
         if (randomNumber >= 90)
             showAdmobInterstitial();
-        tvResult.setTextColor(0xFF000000);
+        tvResult.setTextColor(Color.BLACK);
         String num1 = etFrom.getText().toString();
         String num2 = etTo.getText().toString();
         if (num1.length() > 0 && num2.length() > 0) {
@@ -360,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
         int randomNumber = (int) (Math.random() * 100);
         if (randomNumber >= 90)
             showAdmobInterstitial();
-        tvResult.setTextColor(0xFF000000);
+        tvResult.setTextColor(Color.BLACK);
         String num1 = etFrom.getText().toString();
         String num2 = etTo.getText().toString();
         if (num1.length() > 0 && num2.length() > 0) {
