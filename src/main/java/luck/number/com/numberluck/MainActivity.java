@@ -353,8 +353,7 @@ public class MainActivity extends AppCompatActivity {
         // This early exit is taken only when stopNow is set.
         if (arrayListLong.size() >= quantity && stopNow) {
             for (int k = 0; k < arrayListLong.size(); k++) {
-                long temp = arrayListLong.get(k);
-                tvResult.append(temp + "   ");
+                tvResult.append(arrayListLong.get(k) + "   ");
             }
             return;
         }

@@ -81,8 +81,7 @@ public class notIncludeNumbersDialog {
                 e.putString(Constant.NOT_INCLUDE_NUMS, tempO + "-" + "   " + num + "    -");
                 // commit writes synchronously before the value is read back for display.
                 e.commit();
-                String tempStr = preferences.getString(Constant.NOT_INCLUDE_NUMS, "");
-                tvAllNums.setText(tempStr);
+                tvAllNums.setText(preferences.getString(Constant.NOT_INCLUDE_NUMS, ""));
             }
         });
     }
