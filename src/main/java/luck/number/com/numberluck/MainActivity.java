@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
     private void cbNotIncludeNumbersListener() {
         cbNotIncludeNumbers.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     // The dialog opens only on checking. Unchecking just stops filtering, and the
                     // stored list stays.
                     notIncludeNumbersDialog dialog = new notIncludeNumbersDialog(MainActivity.this);
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     private void cbNonRepeatingListener() {
         cbNonRepeating.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });

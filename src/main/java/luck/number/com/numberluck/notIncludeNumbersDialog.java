@@ -72,13 +72,13 @@ public class notIncludeNumbersDialog {
                     return;
                 }
                 etNum.setText("");
-                String tempO = preferences.getString(Constant.NOT_INCLUDE_NUMS, "");
+                String allNums = preferences.getString(Constant.NOT_INCLUDE_NUMS, "");
                 // write to file
                 SharedPreferences.Editor e = preferences.edit();
                 // Each number is appended as "-   n    -", so 7 becomes "-   7    -". The spaces
                 // let MainActivity find " 7 " without matching 17. Adding a number twice stores it
                 // twice.
-                e.putString(Constant.NOT_INCLUDE_NUMS, tempO + "-" + "   " + num + "    -");
+                e.putString(Constant.NOT_INCLUDE_NUMS, allNums + "-" + "   " + num + "    -");
                 // commit writes synchronously before the value is read back for display.
                 e.commit();
                 tvAllNums.setText(preferences.getString(Constant.NOT_INCLUDE_NUMS, ""));
